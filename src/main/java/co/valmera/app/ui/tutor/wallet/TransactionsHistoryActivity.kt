@@ -174,8 +174,8 @@ class TransactionsHistoryActivity : BaseActivity() {
     private fun setupToolbar() {
         binding.toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.w(getString(R.string.transaction_history))
-        supportActionBar?.n(true)
+        supportActionBar?.title = getString(R.string.transaction_history)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun showEmptyState(isEmpty: Boolean) {

@@ -15,7 +15,7 @@ import co.valmera.app.data.model.wallet.WalletOrderStatus
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.base.ResourceStatus
 import co.valmera.app.utils.AppConstants
-import co.valmera.app.utils.NumberFormatUtils
+import co.valmera.app.utils.CurrencyFormatter
 import databinding.ActivityWalletBinding
 import extensions.gone
 import extensions.visible
@@ -93,7 +93,7 @@ class WalletActivity : BaseActivity() {
 
         binding.tvTransactionHistory.setOnClickListener(::onTransactionHistoryClick)
 
-        binding.tvWalletBalance.text = NumberFormatUtils.getInstance().formatCurrency(
+        binding.tvWalletBalance.text = CurrencyFormatter.instance().format(
             data.availableCredits.toString()
         )
         // Kept alongside the formatted text because it is needed later for orders and retries.
@@ -154,8 +154,8 @@ class WalletActivity : BaseActivity() {
     private fun setupToolbar() {
         binding.toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.w(getString(R.string.wallet))
-        supportActionBar?.n(true)
+        supportActionBar?.title = getString(R.string.wallet)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -1,0 +1,72 @@
+package co.valmera.app.ui.common.loginV2
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
+import auth.AuthData
+import co.valmera.app.R
+import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.base.ResourceStatus
+import co.valmera.app.utils.AppConstants
+import com.truecaller.android.sdk.TrueProfile
+import resource.Resource
+import resource.into
+
+/**
+ * Hosts OtpFragment once the org settings are loaded. Extras: param_contact (a mobile number or an
+ * email), and optionally param_session_token, PARAM_COUNTRY_EXT and param_manual_otp. A verified
+ * OTP keeps the returned auth data and finishes with RESULT_OK.
+ */
+class LoginBottomSheetActivity : BaseActivity(), OtpFragment.OtpCallbacks, OtpFragment.OtpSubmitListener {
+    private val verifyState = MutableLiveData<Resource<AuthData>>()
+    private var otpFragment: OtpFragment? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_login_bottom_sheet)
+        val dataManager = activityComponent.dataManager()
+        dataManager.alternateFlow = intent.getStringExtra("param_prefilled_cred") == "1"
+        verifyState.observe(this) { resource ->
+            when (resource.status) {
+                ResourceStatus.SUCCESS -> {
+                    dataManager.authData = resource.data
+                    setResult(RESULT_OK)
+                    finish()
+                }
+                ResourceStatus.ERROR -> onError(resource.error?.message)
+                else -> {}
+            }
+        }
+        dataManager.loadOrgSettings { if (!isDestroyed) showOtpFragment() }
+    }
+
+    private fun showOtpFragment() {
+        val fragment = OtpFragment.newInstance(intent.getIntExtra("param_manual_otp", AppConstants.YesNo.YES.value),
+            AppConstants.OtpEventType.LOGIN, intent.getStringExtra("PARAM_COUNTRY_EXT"))
+        supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commitNow()
+        otpFragment = fragment
+        // The fragment applies the contact only while visible: once its view is in the window.
+        fragment.requireView().post { fragment.receivedCredentials = intent.getStringExtra("param_contact") }
+    }
+
+    fun getSessionToken(): String? = intent.getStringExtra("param_session_token")
+
+    override fun onBackPressed() {
+        otpFragment?.onBackClick() ?: super.onBackPressed()
+    }
+
+    override fun onOTPSubmit(credentials: String, otp: String, otpType: Int, sessionId: Long,
+        isRetrievalFlow: Boolean, profile: TrueProfile?, authData: AuthData?) {
+        activityComponent.dataManager().api.verifyOtp(mapOf("contact" to credentials, "otp" to otp,
+            "otpType" to otpType, "sessionId" to sessionId)).into(verifyState)
+    }
+
+    override fun openAlternateLogin(bundle: Bundle?) {
+        startActivity(Intent(this, LoginBottomSheetActivity::class.java).putExtras(bundle ?: Bundle()))
+        finish()
+    }
+
+    override fun navigateBack() = finish()
+
+    override fun closeRetrievalFlow() = finish()
+}

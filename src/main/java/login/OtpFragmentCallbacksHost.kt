@@ -1,0 +1,4 @@
+package login
+
+/** Marks the fragment that hosts the OTP callbacks of its activity. */
+interface OtpFragmentCallbacksHost
