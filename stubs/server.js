@@ -13,11 +13,11 @@ const org = (redirect, wallet) => ({
 });
 const orgs = { 1: org(0, 1), 2: org(1, 0) };
 // Top-ups (credits) have receipts; wallet payments (debits) have theirs with the recharge.
-// Tutors 9000000001..9000000019 (tutorN@valmera.co) may recharge; 9000000020 may not.
+// Tutors 9000000001..9000000030 (tutorN@valmera.co) may recharge, but for 9000000020.
 const users = [];
-for (let i = 1; i <= 20; i++) {
+for (let i = 1; i <= 30; i++) {
   users.push({ id: i, mobile: String(9000000000 + i), email: `tutor${i}@valmera.co`,
-    permissions: i < 20 ? ['recharge'] : [], balance: 0, txns: [], credits: { sms: 100, email: 50, live: 2 }, coins: 350 });
+    permissions: i !== 20 ? ['recharge'] : [], balance: 0, txns: [], credits: { sms: 100, email: 50, live: 2 }, coins: 350 });
 }
 const sessions = {}, tokens = {}, orders = {}, payments = {}, outbox = [];
 let nextId = 1000;

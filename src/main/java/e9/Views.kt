@@ -1,18 +1,17 @@
 package e9
 
 import android.view.View
+import extensions.gone
+import extensions.toVisibility
+import extensions.visible
 
 fun hasText(text: String?) = !text.isNullOrBlank()
 
-fun View.hide() {
-    visibility = View.GONE
-}
+fun View.hide() = gone()
 
-fun View.show() {
-    visibility = View.VISIBLE
-}
+fun View.show() = visible()
 
-fun visibilityOf(visible: Boolean) = if (visible) View.VISIBLE else View.GONE
+fun visibilityOf(visible: Boolean) = visible.toVisibility()
 
 /** The org setting is 1 when the wallet is on. */
 fun isWalletEnabled(setting: Int?) = setting == 1

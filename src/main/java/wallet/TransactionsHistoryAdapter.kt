@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.R
 import co.valmera.app.data.model.transactions.Transaction
@@ -18,10 +17,10 @@ class TransactionsHistoryAdapter(
 ) : RecyclerView.Adapter<TransactionsHistoryAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = ViewCompat.requireViewById(view, R.id.tvTransactionTitle)
-        val date: TextView = ViewCompat.requireViewById(view, R.id.tvTransactionDate)
-        val amount: TextView = ViewCompat.requireViewById(view, R.id.tvTransactionAmount)
-        val receipt: TextView = ViewCompat.requireViewById(view, R.id.tvReceipt)
+        val title: TextView = view.findViewById(R.id.tvTransactionTitle)
+        val date: TextView = view.findViewById(R.id.tvTransactionDate)
+        val amount: TextView = view.findViewById(R.id.tvTransactionAmount)
+        val receipt: TextView = view.findViewById(R.id.tvReceipt)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

@@ -54,7 +54,7 @@ class BindingsTest {
     @Test
     fun bindNamesTheFirstMissingView() {
         val root = inflater.inflate(R.layout.item_batch_test, null)
-        root.findViewById<View>(R.id.tv_test_name)!!.let { (it.parent as ViewGroup).removeView(it) }
+        root.findViewById<View>(R.id.tv_test_name).let { (it.parent as ViewGroup).removeView(it) }
         val error = runCatching { BatchTestItemBinding.bind(root) }.exceptionOrNull()
         assertTrue(error is NullPointerException)
         assertEquals("Missing required view with ID: co.valmera.app:id/tv_test_name", error!!.message)

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.core.view.ViewCompat
 import co.valmera.app.R
 import co.valmera.app.utils.AppConstants
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -27,9 +26,9 @@ class PaymentStatusBottomSheet(private val status: String, private val listener:
             AppConstants.TransactionStatus.PENDING.value -> Triple(R.string.payment_pending, R.string.payment_pending_message, R.string.ok)
             else -> Triple(R.string.payment_failed, R.string.payment_failed_message, R.string.retry)
         }
-        ViewCompat.requireViewById<TextView>(view, R.id.tvStatusTitle).setText(title)
-        ViewCompat.requireViewById<TextView>(view, R.id.tvStatusMessage).setText(message)
-        ViewCompat.requireViewById<Button>(view, R.id.btnStatusAction).apply {
+        view.findViewById<TextView>(R.id.tvStatusTitle).setText(title)
+        view.findViewById<TextView>(R.id.tvStatusMessage).setText(message)
+        view.findViewById<Button>(R.id.btnStatusAction).apply {
             setText(action)
             setOnClickListener {
                 dismiss()

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioGroup
-import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewModelProvider
 import co.valmera.app.R
 import co.valmera.app.ui.base.BaseActivity
@@ -20,9 +19,9 @@ class TransactionFilterBottomSheet(private val listener: TransactionsHistoryActi
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.bottomsheet_transaction_filter, container, false)
-        val group = ViewCompat.requireViewById<RadioGroup>(view, R.id.rgTransactionType)
+        val group = view.findViewById<RadioGroup>(R.id.rgTransactionType)
         group.check(checkedId)
-        ViewCompat.requireViewById<View>(view, R.id.btnApplyFilter).setOnClickListener {
+        view.findViewById<View>(R.id.btnApplyFilter).setOnClickListener {
             checkedId = group.checkedRadioButtonId
             val activity = requireActivity() as BaseActivity
             ViewModelProvider(activity, activity.viewModelFactory)[TransactionViewModel::class.java].filterType = types.getValue(checkedId)

@@ -55,7 +55,7 @@ class TransactionsHistoryActivityTest {
         ServerStandIn.request("POST", "wallet/pay", JSONObject().put("amount", 5000).put("quantity", 100).put("type", 1), token)
         val activity = open()
         assertEquals(10, rows(activity))
-        assertTrue(row(activity, 0).findViewById<android.widget.TextView>(R.id.tvTransactionAmount)!!.text.startsWith("- "))
+        assertTrue(row(activity, 0).findViewById<android.widget.TextView>(R.id.tvTransactionAmount).text.startsWith("- "))
         activity.binding.rvTransactions.smoothScrollToPosition(9)
         waitUntil { idleFor(1); rows(activity) == 12 }
         assertTrue(!activity.viewModel.hasMoreData())
@@ -63,15 +63,15 @@ class TransactionsHistoryActivityTest {
         shadowOf(activity).clickMenuItem(R.id.option_1)
         idleFor(0)
         val sheet = activity.supportFragmentManager.findFragmentByTag("TRANSACTION_FILTER")!!
-        sheet.requireView().findViewById<RadioGroup>(R.id.rgTransactionType)!!.check(R.id.rbCredit)
-        sheet.requireView().findViewById<View>(R.id.btnApplyFilter)!!.performClick()
+        sheet.requireView().findViewById<RadioGroup>(R.id.rgTransactionType).check(R.id.rbCredit)
+        sheet.requireView().findViewById<View>(R.id.btnApplyFilter).performClick()
         waitUntil { activity.viewModel.getTransactionsLiveData().value?.status == co.valmera.app.ui.base.ResourceStatus.SUCCESS }
         idleFor(0, 100)
         assertEquals(10, rows(activity))
         assertTrue(activity.viewModel.hasMoreData())
         shadowOf(activity).clickMenuItem(R.id.option_1)
         idleFor(0)
-        assertEquals(R.id.rbCredit, sheet.requireView().findViewById<RadioGroup>(R.id.rgTransactionType)!!.checkedRadioButtonId)
+        assertEquals(R.id.rbCredit, sheet.requireView().findViewById<RadioGroup>(R.id.rgTransactionType).checkedRadioButtonId)
     }
 
     @Test
@@ -80,14 +80,14 @@ class TransactionsHistoryActivityTest {
         topUp(token, 700.0)
         ServerStandIn.request("POST", "wallet/pay", JSONObject().put("amount", 5000).put("quantity", 100).put("type", 1), token)
         val activity = open()
-        row(activity, 0).findViewById<View>(R.id.tvReceipt)!!.performClick()
+        row(activity, 0).findViewById<View>(R.id.tvReceipt).performClick()
         assertEquals(app.getString(R.string.receipt_not_generated_yet), ShadowToast.getTextOfLatestToast())
 
-        row(activity, 1).findViewById<View>(R.id.tvReceipt)!!.performClick()
+        row(activity, 1).findViewById<View>(R.id.tvReceipt).performClick()
         assertEquals(69, shadowOf(activity).lastRequestedPermission.requestCode)
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        row(activity, 1).findViewById<View>(R.id.tvReceipt)!!.performClick()
+        row(activity, 1).findViewById<View>(R.id.tvReceipt).performClick()
         val intent = shadowOf(activity).nextStartedService
         assertEquals(DownloadPaymentReceiptService::class.java.name, intent.component!!.className)
         Robolectric.buildService(DownloadPaymentReceiptService::class.java, intent).create().startCommand(0, 1)

@@ -41,7 +41,7 @@ class WalletActivityTest {
         assertEquals(CommonOnlinePayActivity::class.java.name, shadowOf(activity).peekNextStartedActivityForResult().intent.component!!.className)
         payThroughGateway(activity)
         waitUntil { activity.supportFragmentManager.findFragmentByTag("PaymentStatusBottomSheet")?.view != null }
-        return activity.supportFragmentManager.findFragmentByTag("PaymentStatusBottomSheet")!!.requireView().findViewById(R.id.btnStatusAction)!!
+        return activity.supportFragmentManager.findFragmentByTag("PaymentStatusBottomSheet")!!.requireView().findViewById(R.id.btnStatusAction)
     }
 
     @Test
