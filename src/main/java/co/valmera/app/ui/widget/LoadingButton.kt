@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes
 /** A button that shows a label with an icon, or a spinner with a label while loading. */
 class LoadingButton(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private val progress = ProgressBar(context).apply { visibility = GONE }
-    val label = TextView(context)
+    private val label = TextView(context)
 
     init {
         gravity = Gravity.CENTER

@@ -46,6 +46,8 @@ class TransactionsHistoryActivityTest {
         assertEquals(View.VISIBLE, activity.binding.layoutEmpty.root.visibility)
         assertEquals(View.GONE, activity.binding.rvTransactions.visibility)
         assertEquals(activity.getString(R.string.transaction_history), activity.supportActionBar!!.title)
+        shadowOf(activity).clickMenuItem(android.R.id.home)
+        assertTrue(activity.isFinishing)
     }
 
     @Test

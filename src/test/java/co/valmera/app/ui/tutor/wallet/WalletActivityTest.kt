@@ -52,6 +52,8 @@ class WalletActivityTest {
         assertEquals(activity.getString(R.string.wallet), activity.supportActionBar!!.title)
         activity.binding.tvTransactionHistory.performClick()
         assertEquals(TransactionsHistoryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        shadowOf(activity).clickMenuItem(android.R.id.home)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
