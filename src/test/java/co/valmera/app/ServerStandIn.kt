@@ -28,18 +28,15 @@ object ServerStandIn {
         return (if (connection.responseCode < 400) connection.inputStream else connection.errorStream).reader().readText()
     }
 
-    /** The newest OTP message the server would have sent to [contact]. */
-    fun lastMessage(contact: String): String {
+    /** The OTP messages the server would have sent to [contact], oldest first. */
+    fun messages(contact: String): List<String> {
         val outbox = JSONArray(request("GET", "outbox"))
-        return (outbox.length() - 1 downTo 0).map { outbox.getJSONObject(it) }.first { it.getString("to") == contact }.getString("text")
+        return (0 until outbox.length()).map { outbox.getJSONObject(it) }.filter { it.getString("to") == contact }.map { it.getString("text") }
     }
+
+    fun lastMessage(contact: String) = messages(contact).last()
 
     fun lastOtp(contact: String) = Regex("\\d{4}").find(lastMessage(contact))!!.value
-
-    fun messageCount(contact: String): Int {
-        val outbox = JSONArray(request("GET", "outbox"))
-        return (0 until outbox.length()).count { outbox.getJSONObject(it).getString("to") == contact }
-    }
 }
 
 /** Runs the main looper until [condition] holds: the app's server answers arrive on other threads. */

@@ -104,10 +104,10 @@ class LoginBottomSheetActivityTest {
         idleFor(47)
         assertEquals(View.VISIBLE, binding.tvResendOtp.visibility)
         assertEquals(View.GONE, binding.tvRetryLimitInfo.visibility)
-        val sent = ServerStandIn.messageCount("9000000003")
+        val sent = ServerStandIn.messages("9000000003").size
         binding.tvResendOtp.performClick()
         waitUntil { otpStatus(activity) == ResourceStatus.SUCCESS }
-        assertEquals(sent + 1, ServerStandIn.messageCount("9000000003"))
+        assertEquals(sent + 1, ServerStandIn.messages("9000000003").size)
         idleFor(47)
         assertEquals(View.VISIBLE, binding.tvRetryLimitInfo.visibility)
     }
