@@ -2,6 +2,8 @@ package co.valmera.app
 
 import android.app.Activity
 import android.os.Looper
+import android.widget.Button
+import androidx.fragment.app.FragmentActivity
 import auth.AuthData
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
 import org.json.JSONArray
@@ -76,4 +78,10 @@ fun payThroughGateway(from: Activity) {
     val pay = Robolectric.buildActivity(CommonOnlinePayActivity::class.java, request.intent).setup().get()
     waitUntil { pay.isFinishing }
     shadowOf(from).receiveResult(request.intent, shadowOf(pay).resultCode, shadowOf(pay).resultIntent)
+}
+
+/** The action button of the payment status sheet that [activity] shows, once it is shown. */
+fun statusSheetAction(activity: FragmentActivity): Button {
+    waitUntil { activity.supportFragmentManager.findFragmentByTag("PaymentStatusBottomSheet")?.view != null }
+    return activity.supportFragmentManager.findFragmentByTag("PaymentStatusBottomSheet")!!.requireView().findViewById(R.id.btnStatusAction)
 }

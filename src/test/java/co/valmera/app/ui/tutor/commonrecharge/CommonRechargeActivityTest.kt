@@ -9,6 +9,7 @@ import co.valmera.app.ServerStandIn
 import co.valmera.app.ValmeraApp
 import co.valmera.app.payThroughGateway
 import co.valmera.app.signIn
+import co.valmera.app.statusSheetAction
 import co.valmera.app.topUp
 import co.valmera.app.ui.base.ResourceStatus
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
@@ -174,8 +175,7 @@ class CommonRechargeActivityTest {
         waitUntil { shadowOf(short).peekNextStartedActivityForResult() != null }
         assertEquals(CommonOnlinePayActivity::class.java.name, shadowOf(short).peekNextStartedActivityForResult().intent.component!!.className)
         payThroughGateway(short)
-        waitUntil { short.supportFragmentManager.findFragmentByTag("PaymentStatusBottomSheet")?.view != null }
-        short.supportFragmentManager.findFragmentByTag("PaymentStatusBottomSheet")!!.requireView().findViewById<View>(R.id.btnStatusAction).performClick()
+        statusSheetAction(short).performClick()
         waitUntil { shadowOf(short).peekNextStartedActivityForResult() != null }
 
         PaymentGateway.pays = true

@@ -6,6 +6,7 @@ import co.valmera.app.R
 import co.valmera.app.idleFor
 import co.valmera.app.payThroughGateway
 import co.valmera.app.signIn
+import co.valmera.app.statusSheetAction
 import co.valmera.app.topUp
 import co.valmera.app.waitUntil
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
@@ -40,8 +41,7 @@ class WalletActivityTest {
         waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         assertEquals(CommonOnlinePayActivity::class.java.name, shadowOf(activity).peekNextStartedActivityForResult().intent.component!!.className)
         payThroughGateway(activity)
-        waitUntil { activity.supportFragmentManager.findFragmentByTag("PaymentStatusBottomSheet")?.view != null }
-        return activity.supportFragmentManager.findFragmentByTag("PaymentStatusBottomSheet")!!.requireView().findViewById(R.id.btnStatusAction)
+        return statusSheetAction(activity)
     }
 
     @Test
