@@ -4,14 +4,14 @@
 const http = require('http');
 const crypto = require('crypto');
 
-const org = (redirect, wallet) => ({
+const org = (redirect, wallet, manualOtp) => ({
   countryISO: '91', retryOtpCount: 2, otpHeading: 'OTP sent',
   otpDescriptionForMobile: 'We sent a 4 digit code by SMS to your mobile number.',
   otpDescriptionForEmail: 'We sent a 4 digit code to your email address.',
   toShowAlternateOption: true, isWalletEnabled: wallet, rechargeRedirect: redirect,
-  helpAndSupport: { deeplink: 'valmera://help' },
+  helpAndSupport: { deeplink: 'valmera://help' }, manualOtp,
 });
-const orgs = { 1: org(0, 1), 2: org(1, 0) };
+const orgs = { 1: org(0, 1, 1), 2: org(1, 0, 0) };
 // Top-ups (credits) have receipts; wallet payments (debits) have theirs with the recharge.
 // Tutors 9000000001..9000000030 (tutorN@valmera.co) may recharge, but for 9000000020.
 const users = [];
@@ -28,12 +28,12 @@ const DETAILS = {
   live: { perLiveCost: 150, minimumLive: 1, tax: 18, coinsPerLiveHour: 12.5, coinsPerPaise: 2, text: 'Hours of live classes' },
 };
 
-function otpFor(contact, appHash) {
+function otpFor(contact, appHash, manualOtp) {
   const otp = String(crypto.randomInt(10000)).padStart(4, '0');
   const id = nextId++;
   sessions[id] = { contact, otp };
   outbox.push({ to: contact, text: `<#> ${otp} is your Valmera verification code. ${appHash || ''}`.trim(), sessionId: id });
-  return { sessionId: id, manualOtp: 1 };
+  return { sessionId: id, manualOtp };
 }
 function txn(user, type, amount, title) {
   const id = nextId++;
@@ -59,7 +59,7 @@ const routes = [
   ['GET', /^\/orgs\/(\w+)\/settings$/, (u, b, [id]) => orgs[id] ? { data: orgs[id] } : [404, { message: 'Unknown organization' }]],
   ['POST', /^\/otp\/(generate|resend)$/, (u, b) => {
     const known = users.find((x) => x.mobile === b.contact || x.email === b.contact);
-    return known ? otpFor(b.contact, b.appSignature) : [424, { message: 'No account uses this contact' }];
+    return known ? otpFor(b.contact, b.appSignature, (orgs[b.orgId] || {}).manualOtp) : [424, { message: 'No account uses this contact' }];
   }],
   ['POST', /^\/otp\/verify$/, (u, b) => {
     const s = sessions[b.sessionId];

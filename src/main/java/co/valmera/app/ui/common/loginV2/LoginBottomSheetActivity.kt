@@ -2,6 +2,8 @@ package co.valmera.app.ui.common.loginV2
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.EditText
 import androidx.lifecycle.MutableLiveData
 import auth.AuthData
 import co.valmera.app.R
@@ -13,8 +15,9 @@ import resource.Resource
 import resource.into
 
 /**
- * Hosts OtpFragment once the org settings are loaded. Extras: param_contact (a mobile number or an
- * email), and optionally param_session_token, PARAM_COUNTRY_EXT and param_manual_otp. A verified
+ * Hosts OtpFragment once the org settings are loaded, below a contact field whose Send OTP applies
+ * the typed contact. Extras: param_contact (a mobile number or an email, also the field's first
+ * text), and optionally param_session_token, PARAM_COUNTRY_EXT and param_manual_otp. A verified
  * OTP keeps the returned auth data and finishes with RESULT_OK.
  */
 class LoginBottomSheetActivity : BaseActivity(), OtpFragment.OtpCallbacks, OtpFragment.OtpSubmitListener {
@@ -24,6 +27,9 @@ class LoginBottomSheetActivity : BaseActivity(), OtpFragment.OtpCallbacks, OtpFr
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login_bottom_sheet)
+        val etContact = findViewById<EditText>(R.id.etContact)
+        etContact.setText(intent.getStringExtra("param_contact"))
+        findViewById<View>(R.id.btnSendOtp).setOnClickListener { applyContact(etContact.text.toString().trim()) }
         val dataManager = activityComponent.dataManager()
         dataManager.alternateFlow = intent.getStringExtra("param_prefilled_cred") == "1"
         verifyState.observe(this) { resource ->
@@ -46,7 +52,12 @@ class LoginBottomSheetActivity : BaseActivity(), OtpFragment.OtpCallbacks, OtpFr
         supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commitNow()
         otpFragment = fragment
         // The fragment applies the contact only while visible: once its view is in the window.
-        fragment.requireView().post { fragment.receivedCredentials = intent.getStringExtra("param_contact") }
+        fragment.requireView().post { applyContact(intent.getStringExtra("param_contact")) }
+    }
+
+    /** Applying a contact requests a fresh OTP for it; a missing or blank one is never applied. */
+    private fun applyContact(contact: String?) {
+        if (!contact.isNullOrBlank()) otpFragment?.receivedCredentials = contact
     }
 
     fun getSessionToken(): String? = intent.getStringExtra("param_session_token")

@@ -3,6 +3,7 @@ package co.valmera.app.ui.common.loginV2
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import co.valmera.app.R
@@ -36,11 +37,24 @@ class LoginBottomSheetActivityTest {
     private fun launch(contact: String, vararg extras: Pair<String, String>): LoginBottomSheetActivity {
         val intent = Intent(app, LoginBottomSheetActivity::class.java).putExtra("param_contact", contact)
         extras.forEach { intent.putExtra(it.first, it.second) }
+        return answered(start(intent))
+    }
+
+    private fun start(intent: Intent): LoginBottomSheetActivity {
         val activity = Robolectric.buildActivity(LoginBottomSheetActivity::class.java, intent).setup().get()
         waitUntil { fragment(activity) != null }
         idleFor(0, 20) // the next frame attaches the fragment's view
-        waitUntil { otpStatus(activity).let { it == ResourceStatus.SUCCESS || it == ResourceStatus.ERROR } }
         return activity
+    }
+
+    private fun answered(activity: LoginBottomSheetActivity) = activity.also {
+        waitUntil { otpStatus(it).let { status -> status == ResourceStatus.SUCCESS || status == ResourceStatus.ERROR } }
+    }
+
+    /** Types [contact] into the host's contact field and sends it. */
+    private fun sendOtp(activity: LoginBottomSheetActivity, contact: String) {
+        activity.findViewById<EditText>(R.id.etContact).setText(contact)
+        activity.findViewById<View>(R.id.btnSendOtp).performClick()
     }
 
     private fun fragment(activity: LoginBottomSheetActivity) =
@@ -125,8 +139,12 @@ class LoginBottomSheetActivityTest {
     }
 
     @Test
-    fun retrievedSmsFillsAndVerifiesTheCode() {
+    fun underAnOrgWithoutManualEntryOnlyTheRetrievedSmsVerifies() {
+        (app as ValmeraApp).component.dataManager().orgId = "2"
         val activity = launch("9000000005")
+        submit(activity, ServerStandIn.lastOtp("9000000005"))
+        assertEquals(app.getString(R.string.manual_entry_otp_has_been_disabled_by_app_owner), ShadowToast.getTextOfLatestToast())
+        assertTrue(!activity.isFinishing)
         val retrieved = Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
         app.sendBroadcast(Intent(retrieved).putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "no code here"))
         waitUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.please_enter_otp) }
@@ -137,8 +155,8 @@ class LoginBottomSheetActivityTest {
     }
 
     @Test
-    fun unknownContactOffersTheAlternateLogin() {
-        val activity = launch("9999999999")
+    fun unknownContactOffersTheAlternateLoginWhereTheOtherContactSignsIn() {
+        val activity = launch("8000000001")
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idleFor(0)
@@ -148,9 +166,21 @@ class LoginBottomSheetActivityTest {
         assertTrue(activity.isFinishing)
 
         ShadowDialog.reset()
-        val alternate = launch("9999999998", "param_prefilled_cred" to "1")
+        val alternate = start(next)
+        assertEquals("", fragment(alternate)!!.otpBinding.tvOtpDescription.text.toString())
+        sendOtp(alternate, " ")
+        assertEquals(null, otpStatus(alternate))
+        sendOtp(alternate, "8000000002")
+        answered(alternate)
         assertEquals(app.getString(R.string.otp_generate_error), ShadowToast.getTextOfLatestToast())
-        assertTrue(!alternate.isFinishing)
+        assertEquals(null, ShadowDialog.getLatestDialog())
+        sendOtp(alternate, "tutor8@valmera.co")
+        waitUntil { otpStatus(alternate) == ResourceStatus.SUCCESS }
+        assertTrue(fragment(alternate)!!.otpBinding.tvOtpDescription.text.contains("tutor8@valmera.co"))
+        submit(alternate, ServerStandIn.lastOtp("tutor8@valmera.co"))
+        waitUntil { alternate.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(alternate).resultCode)
+        assertNotNull((app as ValmeraApp).component.dataManager().authData?.token)
     }
 
     @Test
