@@ -72,8 +72,10 @@ class LoginBottomSheetActivity : BaseActivity(), OtpFragment.OtpCallbacks, OtpFr
             "otpType" to otpType, "sessionId" to sessionId)).into(verifyState)
     }
 
+    /** The alternate login takes this one's place: its result goes to whoever started this one. */
     override fun openAlternateLogin(bundle: Bundle?) {
-        startActivity(Intent(this, LoginBottomSheetActivity::class.java).putExtras(bundle ?: Bundle()))
+        startActivity(Intent(this, LoginBottomSheetActivity::class.java).putExtras(bundle ?: Bundle())
+            .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
         finish()
     }
 

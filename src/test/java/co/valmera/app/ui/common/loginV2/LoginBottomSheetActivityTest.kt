@@ -163,6 +163,7 @@ class LoginBottomSheetActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(LoginBottomSheetActivity::class.java.name, next.component!!.className)
         assertEquals("1", next.getStringExtra("param_prefilled_cred"))
+        assertEquals(Intent.FLAG_ACTIVITY_FORWARD_RESULT, next.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT)
         assertTrue(activity.isFinishing)
 
         ShadowDialog.reset()
