@@ -188,8 +188,8 @@ class TransactionsHistoryActivity : BaseActivity() {
         if (filterBottomSheet == null) {
             filterBottomSheet = TransactionFilterBottomSheet(object : OnFilterListener {
                 override fun onFilterChanged(isFilterApplied: Boolean) {
-                    // isFilterApplied decides whether the list is reset before fetching.
-                    fetchTransactions(isClearList = isFilterApplied)
+                    // Applied or removed, a changed filter resets the list and fetches its first page.
+                    fetchTransactions(isClearList = true)
                 }
             })
         }

@@ -19,6 +19,7 @@ import co.valmera.app.utils.CurrencyFormatter
 import databinding.ActivityWalletBinding
 import extensions.gone
 import extensions.visible
+import java.util.Locale
 import javax.inject.Inject
 import payment.PaymentRouter
 import resource.Resource
@@ -265,7 +266,7 @@ class WalletActivity : BaseActivity() {
         // Quick amounts add to what is entered, e.g. "250.5" plus 1000 gives 1250.5, shown as
         // "1250.50".
         val currentAmount = if (binding.etAmount.text.isBlank()) 0.0
-        else binding.etAmount.text.trim().toString().toDouble()
+        else binding.etAmount.text.trim().toString().toDoubleOrNull() ?: 0.0
         val newAmount = currentAmount + amount
         binding.etAmount.setText(formatAmount(newAmount))
     }
@@ -275,13 +276,14 @@ class WalletActivity : BaseActivity() {
         return when {
             // For example 6000.0 is shown as "6000".
             amount % 1.0 == 0.0 -> amount.toInt().toString()
-            else -> String.format("%.2f", amount)
+            // Always with a decimal point, which the amount field is parsed with.
+            else -> String.format(Locale.US, "%.2f", amount)
         }
     }
 
     private fun getEnteredAmount(): Double {
-        // A blank field counts as zero.
+        // A blank field, or one with no number such as ".", counts as zero.
         return if (binding.etAmount.text.isBlank()) 0.0
-        else binding.etAmount.text.trim().toString().toDouble()
+        else binding.etAmount.text.trim().toString().toDoubleOrNull() ?: 0.0
     }
 }

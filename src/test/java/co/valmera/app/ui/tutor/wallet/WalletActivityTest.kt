@@ -7,6 +7,7 @@ import co.valmera.app.idleFor
 import co.valmera.app.payThroughGateway
 import co.valmera.app.signIn
 import co.valmera.app.statusSheetAction
+import co.valmera.app.ui.base.ResourceStatus
 import co.valmera.app.topUp
 import co.valmera.app.waitUntil
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class WalletActivityTest {
@@ -59,7 +61,8 @@ class WalletActivityTest {
     @Test
     fun quickAmountsAddUpAndDecimalsAreCut() {
         signIn("9000000012")
-        val amount = open("9000000012").binding.run {
+        val activity = open("9000000012")
+        val amount = activity.binding.run {
             tvAmount1000.performClick()
             assertEquals("1000", etAmount.text.toString())
             etAmount.setText("250.5")
@@ -67,10 +70,26 @@ class WalletActivityTest {
             assertEquals("5250.50", etAmount.text.toString())
             tvClearAmount.performClick()
             assertEquals("", etAmount.text.toString())
+            etAmount.setText(".")
+            tvAmount1000.performClick()
+            assertEquals("1000", etAmount.text.toString())
+            val locale = Locale.getDefault()
+            Locale.setDefault(Locale.GERMANY)
+            try {
+                etAmount.setText("0.5")
+                tvAmount1000.performClick()
+                tvAmount1000.performClick()
+            } finally {
+                Locale.setDefault(locale)
+            }
+            assertEquals("2000.50", etAmount.text.toString())
+            etAmount.setText(".")
+            btnAddMoney.performClick()
             etAmount.setText("12.345")
             etAmount.text.toString()
         }
         assertEquals("12.34", amount)
+        waitUntil { activity.viewModel.getOrderLiveData().value?.status == ResourceStatus.ERROR }
     }
 
     @Test
