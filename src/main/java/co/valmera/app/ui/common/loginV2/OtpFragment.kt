@@ -98,7 +98,9 @@ class OtpFragment : BaseFragment(), OtpFragmentCallbacksHost {
     private var smsReceiver: SMSBroadcastReceiver? = null
     private var callbacks: OtpCallbacks? = null
     private var handler: Handler? = null
+    /** The countdown's next tick while one is pending; onStop cancels it through countdownHandler. */
     private var pendingRunnable: Runnable? = null
+    private val countdownHandler = Handler()
     /**
      * Seconds before resend is offered. startCountdown decrements before each one-second tick, so
      * 46 shows 45 down to 1 and offers resend about 46 s later; 16 gives about 16 s.
@@ -282,9 +284,11 @@ class OtpFragment : BaseFragment(), OtpFragmentCallbacksHost {
                     showError(R.string.lbl_otp_generate_msg)
                 }
                 ResourceStatus.ERROR -> {
+                    // The resend views hidden at LOADING come back, so another code can be requested.
+                    updateResendViews(true)
                     val errorResource = resource.error as ErrorResource?
                     val exception = errorResource?.retrofitException
-                    // An error with no retrofitException shows nothing.
+                    // An error with no retrofitException shows no message.
                     if (errorResource != null && exception != null) {
                         // 424 may offer an alternate login option instead of the error
                         if (!viewModel.isAlternateFlow() && exception.code == 424 &&
@@ -437,9 +441,13 @@ class OtpFragment : BaseFragment(), OtpFragmentCallbacksHost {
 
     fun startCountdown(isSuccess: Boolean) {
         resendCountdown--
-        Handler().postDelayed({
+        // A pending tick is replaced, so only one countdown ever runs.
+        pendingRunnable?.let { countdownHandler.removeCallbacks(it) }
+        pendingRunnable = Runnable {
+            pendingRunnable = null
             updateCountdownText(isSuccess)
-        }, 1000)
+        }
+        countdownHandler.postDelayed(pendingRunnable!!, 1000)
     }
 
     fun startSmsRetriever() {
@@ -499,8 +507,10 @@ class OtpFragment : BaseFragment(), OtpFragmentCallbacksHost {
 
     override fun onStop() {
         super.onStop()
-        pendingRunnable?.let { handler?.removeCallbacks(it) }
-        pendingResend = true
+        pendingRunnable?.let {
+            countdownHandler.removeCallbacks(it)
+            pendingResend = true
+        }
     }
 
     private fun restoreAfterError() {

@@ -27,12 +27,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LoginBottomSheetActivityTest {
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ActivityController<LoginBottomSheetActivity>
 
     private fun launch(contact: String, vararg extras: Pair<String, String>): LoginBottomSheetActivity {
         val intent = Intent(app, LoginBottomSheetActivity::class.java).putExtra("param_contact", contact)
@@ -41,7 +43,8 @@ class LoginBottomSheetActivityTest {
     }
 
     private fun start(intent: Intent): LoginBottomSheetActivity {
-        val activity = Robolectric.buildActivity(LoginBottomSheetActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(LoginBottomSheetActivity::class.java, intent).setup()
+        val activity = controller.get()
         waitUntil { fragment(activity) != null }
         idleFor(0, 20) // the next frame attaches the fragment's view
         return activity
@@ -79,6 +82,18 @@ class LoginBottomSheetActivityTest {
         idleFor(1)
         assertEquals("Resend code in 45 s", binding.tvResendTimer.text.toString())
         assertEquals(View.GONE, binding.tvResendOtp.visibility)
+        sendOtp(activity, "9000000001")
+        waitUntil { otpStatus(activity) == ResourceStatus.SUCCESS }
+        idleFor(1)
+        assertEquals("Resend code in 45 s", binding.tvResendTimer.text.toString())
+        controller.pause().stop().restart().resume()
+        idleFor(1)
+        assertEquals("Resend code in 43 s", binding.tvResendTimer.text.toString())
+        idleFor(44)
+        assertEquals(View.VISIBLE, binding.tvResendOtp.visibility)
+        controller.pause().stop().restart().resume()
+        idleFor(2)
+        assertEquals(View.GONE, binding.tvRetryLimitInfo.visibility)
     }
 
     @Test
@@ -175,6 +190,10 @@ class LoginBottomSheetActivityTest {
         answered(alternate)
         assertEquals(app.getString(R.string.otp_generate_error), ShadowToast.getTextOfLatestToast())
         assertEquals(null, ShadowDialog.getLatestDialog())
+        val resend = fragment(alternate)!!.otpBinding.tvResendOtp
+        resend.performClick()
+        waitUntil { otpStatus(alternate) == ResourceStatus.ERROR }
+        assertEquals(View.VISIBLE, resend.visibility)
         sendOtp(alternate, "tutor8@valmera.co")
         waitUntil { otpStatus(alternate) == ResourceStatus.SUCCESS }
         assertTrue(fragment(alternate)!!.otpBinding.tvOtpDescription.text.contains("tutor8@valmera.co"))
