@@ -265,8 +265,7 @@ class WalletActivity : BaseActivity() {
     private fun addAmount(amount: Int) {
         // Quick amounts add to what is entered, e.g. "250.5" plus 1000 gives 1250.5, shown as
         // "1250.50".
-        val currentAmount = if (binding.etAmount.text.isBlank()) 0.0
-        else binding.etAmount.text.trim().toString().toDoubleOrNull() ?: 0.0
+        val currentAmount = getEnteredAmount()
         val newAmount = currentAmount + amount
         binding.etAmount.setText(formatAmount(newAmount))
     }
