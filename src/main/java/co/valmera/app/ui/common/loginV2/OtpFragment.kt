@@ -62,11 +62,11 @@ class OtpFragment : BaseFragment(), OtpFragmentCallbacksHost {
      * Fixed at NO, so requestCallOtp always shows "not available", and the call-retry views are
      * never shown by restoreAfterError or updateResendViews.
      */
-    private val manualEntryEnabled = AppConstants.YesNo.NO.value
+    private val retryViaCallEnabled = AppConstants.YesNo.NO.value
     private var resendCount = 0
     private var isEmailOtp = false
     private var isMobileOtp = false
-    private var maxRetryCount = AppConstants.YesNo.NO.value
+    private var maxRetryCount = 0
     private var isRetrievalMode = false
 
     private var otpHeading: String? = null
@@ -301,7 +301,7 @@ class OtpFragment : BaseFragment(), OtpFragmentCallbacksHost {
                     }
                 }
                 ResourceStatus.SUCCESS -> {
-                    (resource.data as GenerateOtpResponse?)?.let { handleOtpGenerated(it) }
+                    resource.data?.let { handleOtpGenerated(it) }
                     // Every successful generation, including a resend, restarts the 46-second
                     // countdown.
                     setCountdownSeconds(false)
@@ -361,7 +361,7 @@ class OtpFragment : BaseFragment(), OtpFragmentCallbacksHost {
 
     fun onVerifyButtonClick() {
         // Manual OTP entry stays allowed for this number
-        if ((contactValue != "5550100000") && manualOtpEnabled == 0 && otpType == 0) {
+        if ((contactValue != "5550100000") && manualOtpEnabled == AppConstants.YesNo.NO.value && otpType == 0) {
             showError(R.string.manual_entry_otp_has_been_disabled_by_app_owner)
             return
         }
@@ -401,7 +401,7 @@ class OtpFragment : BaseFragment(), OtpFragmentCallbacksHost {
     }
 
     fun requestCallOtp() {
-        if (manualEntryEnabled != AppConstants.YesNo.YES.value) {
+        if (retryViaCallEnabled != AppConstants.YesNo.YES.value) {
             showMessage(R.string.this_feature_not_available)
             return
         }
@@ -467,13 +467,12 @@ class OtpFragment : BaseFragment(), OtpFragmentCallbacksHost {
     }
 
     private fun updateVerifyButton() {
-        val options = otpBinding.llVerifyOtp
         val otp = otpBinding.etOtp.text.toString()
         // Empty text keeps verify disabled; length is checked on click.
         if (otp.length > 0) {
-            options.setEnabledState(true)
+            otpBinding.llVerifyOtp.setEnabledState(true)
         } else {
-            options.setEnabledState(false)
+            otpBinding.llVerifyOtp.setEnabledState(false)
         }
     }
 
@@ -516,7 +515,7 @@ class OtpFragment : BaseFragment(), OtpFragmentCallbacksHost {
     private fun restoreAfterError() {
         otpBinding.tvErrorInfo.visibility = View.GONE
         if (resendCountdown <= 0) {
-            if (manualEntryEnabled == AppConstants.YesNo.YES.value) {
+            if (retryViaCallEnabled == AppConstants.YesNo.YES.value) {
                 otpBinding.tvRetryViaCall.visibility = View.VISIBLE
                 otpBinding.viewCallDivider.visibility = View.VISIBLE
             }
@@ -533,7 +532,7 @@ class OtpFragment : BaseFragment(), OtpFragmentCallbacksHost {
             otpBinding.tvResendTimer.visibility = View.GONE
         }
         otpBinding.tvResendOtp.visibility = enable.toVisibility()
-        if (manualEntryEnabled == AppConstants.YesNo.YES.value) {
+        if (retryViaCallEnabled == AppConstants.YesNo.YES.value) {
             otpBinding.tvRetryViaCall.visibility = enable.toVisibility()
             otpBinding.viewCallDivider.visibility = enable.toVisibility()
         }
