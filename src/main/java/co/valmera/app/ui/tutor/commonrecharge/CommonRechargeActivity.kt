@@ -228,10 +228,10 @@ class CommonRechargeActivity : BaseActivity() {
     private fun bindHeader(data: HeaderData?) {
         val primaryType = viewModel.tabOne?.type
         val secondaryType = viewModel.tabTwo?.type
-        val ternaryType = viewModel.tabThree?.type
+        val tertiaryType = viewModel.tabThree?.type
         binding.tvPrimaryLeftText.bindLeftText(this, data, primaryType)
         binding.tvSecondaryLeftText.bindLeftText(this, data, secondaryType)
-        binding.tvLastLeftText.bindLeftText(this, data, ternaryType)
+        binding.tvLastLeftText.bindLeftText(this, data, tertiaryType)
     }
 
     /**
@@ -719,9 +719,9 @@ class CommonRechargeActivity : BaseActivity() {
         // Cost is the hour count times the per-hour price, rounded to two places, and tax is a
         // percentage of that. For example, 4 hours at 150.0 give 600.00, and an 18 percent tax
         // gives 108.00, so the final amount is 708.00.
-        var totalCost = roundTwoDecimals(rechargeAmount.toFloat() * (data?.perLiveCost ?: -1f))
-        var taxCost = roundTwoDecimals((totalCost * (data?.tax ?: -1f)) / 100)
-        var subtotal = totalCost
+        val totalCost = roundTwoDecimals(rechargeAmount.toFloat() * (data?.perLiveCost ?: -1f))
+        val taxCost = roundTwoDecimals((totalCost * (data?.tax ?: -1f)) / 100)
+        val subtotal = totalCost
 
         binding.subtotalText.text = CurrencyFormatter.instance().format(subtotal.toString())
         binding.taxText.text = CurrencyFormatter.instance().format(taxCost.toString())
@@ -760,8 +760,8 @@ class CommonRechargeActivity : BaseActivity() {
         // perSmsCost is in paise
         val rawCost  =  rechargeAmount * (data?.perSmsCost ?: -1f) / 100
 
-        var taxCost = roundTwoDecimals(data?.tax?.let { (it * rawCost) / 100 } ?: 0f)
-        var subtotal = rawCost
+        val taxCost = roundTwoDecimals(data?.tax?.let { (it * rawCost) / 100 } ?: 0f)
+        val subtotal = rawCost
 
         binding.subtotalText.text = CurrencyFormatter.instance().format(subtotal.toString(), 0)
         binding.taxText.text = CurrencyFormatter.instance().format(taxCost.toString())
@@ -869,11 +869,11 @@ class CommonRechargeActivity : BaseActivity() {
         } else {
             // Converts the payable amount to paise for the wallet order, matching the conversion
             // in the wallet order observer.
-            val smsAmount = (total * 100)
+            val amountInPaise = total * 100
             primaryButton.text = getString(R.string.pay_via_wallet)
             primaryButton.setOnClickListener {
                 applyAmount(rechargeAmount)
-                walletViewModel.createWalletOrder(smsAmount, rechargeAmount, getPaymentTypeCode(viewModel.paymentType), viewModel.planId, viewModel.paymentId)
+                walletViewModel.createWalletOrder(amountInPaise, rechargeAmount, getPaymentTypeCode(viewModel.paymentType), viewModel.planId, viewModel.paymentId)
                 paymentSheet.dismiss()
             }
         }
