@@ -1,6 +1,7 @@
 package e9
 
 import android.view.View
+import co.valmera.app.utils.AppConstants
 import extensions.gone
 import extensions.toVisibility
 import extensions.visible
@@ -14,4 +15,4 @@ fun View.show() = visible()
 fun visibilityOf(visible: Boolean) = visible.toVisibility()
 
 /** The org setting is 1 when the wallet is on. */
-fun isWalletEnabled(setting: Int?) = setting == 1
+fun isWalletEnabled(setting: Int?) = setting == AppConstants.YesNo.YES.value

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import co.valmera.app.R
 import co.valmera.app.ValmeraApp
 import co.valmera.app.di.AppComponent
+import co.valmera.app.di.ViewModelFactory
 
 /**
  * The screens' base. showProgress and showLoading show the same progress dialog; their parameters
@@ -22,7 +23,7 @@ abstract class BaseActivity : AppCompatActivity() {
     val activityComponent: AppComponent
         get() = (application as ValmeraApp).component
 
-    val viewModelFactory: co.valmera.app.di.ViewModelFactory
+    val viewModelFactory: ViewModelFactory
         get() = activityComponent.viewModelFactory()
 
     fun showToast(@StringRes message: Int) = showToast(getString(message))

@@ -1,5 +1,6 @@
 package co.valmera.app.data.model.orgsettings
 
+import co.valmera.app.utils.AppConstants
 import com.google.gson.annotations.SerializedName
 
 class OrgSettingsResponse(private val data: OrgSettings?) {
@@ -29,5 +30,5 @@ class OrgSettings(
     fun getOtpDescriptionForEmail() = otpDescriptionForEmail
     fun getOtpHeading() = heading
     fun getToShowAlternateOption() = toShowAlternateOption
-    fun shouldRedirectRecharge() = rechargeRedirect == 1
+    fun shouldRedirectRecharge() = rechargeRedirect == AppConstants.YesNo.YES.value
 }
