@@ -282,7 +282,6 @@ class WalletActivity : BaseActivity() {
 
     private fun getEnteredAmount(): Double {
         // A blank field, or one with no number such as ".", counts as zero.
-        return if (binding.etAmount.text.isBlank()) 0.0
-        else binding.etAmount.text.trim().toString().toDoubleOrNull() ?: 0.0
+        return binding.etAmount.text.trim().toString().toDoubleOrNull() ?: 0.0
     }
 }
